@@ -30,30 +30,13 @@ import org.eclipse.net4j.util.security.IAuthenticator;
  * Stand-in host: {@code StandInServer <users file> <repository name>...}, with the ports in the
  * system properties {@code net4j.port} (2036) and {@code admin.port} (8080), 0 for any free one.
  */
-public final class StandInServer {
-
-	private final int net4jPort;
-
-	private final int adminPort;
-
-	private StandInServer(int net4jPort, int adminPort) {
-		this.net4jPort = net4jPort;
-		this.adminPort = adminPort;
-	}
-
-	public int getNet4jPort() {
-		return net4jPort;
-	}
-
-	public int getAdminPort() {
-		return adminPort;
-	}
+public record StandInServer(int net4jPort, int adminPort) {
 
 	public static void main(String[] args) throws Exception {
 		StandInServer server = start(Integer.getInteger("net4j.port", 2036), Integer.getInteger("admin.port", 8080), //$NON-NLS-1$ //$NON-NLS-2$
 				args[0], java.util.Arrays.copyOfRange(args, 1, args.length));
-		System.out.println("net4j.port=" + server.getNet4jPort()); //$NON-NLS-1$
-		System.out.println("admin.port=" + server.getAdminPort()); //$NON-NLS-1$
+		System.out.println("net4j.port=" + server.net4jPort()); //$NON-NLS-1$
+		System.out.println("admin.port=" + server.adminPort()); //$NON-NLS-1$
 	}
 
 	/**

@@ -6,7 +6,7 @@ package fr.brarivan.dsl.viewpoint.collab.server.admin.api.io;
 import java.util.Optional;
 
 /**
- * Stand-in: an HTTP status with an optional message.
+ * Stand-in: an HTTP status.
  */
 public class HttpErrorException extends Exception {
 
@@ -14,22 +14,18 @@ public class HttpErrorException extends Exception {
 
 	private final int statusCode;
 
-	private final String httpMessage;
-
 	public HttpErrorException(int statusCode) {
-		this(statusCode, null);
-	}
-
-	public HttpErrorException(int statusCode, String httpMessage) {
 		this.statusCode = statusCode;
-		this.httpMessage = httpMessage;
 	}
 
 	public int getStatusCode() {
 		return statusCode;
 	}
 
+	/**
+	 * No caller here gives a message with the status.
+	 */
 	public Optional<String> getHttpMessage() {
-		return Optional.ofNullable(httpMessage);
+		return Optional.empty();
 	}
 }
