@@ -53,6 +53,13 @@ public class CDOTransaction {
 		return repository.getObject(id);
 	}
 
+	/**
+	 * The CDOID the object got at its first commit, or null; a real CDO object answers it itself.
+	 */
+	public CDOID getCDOID(EObject object) {
+		return repository.getCDOID(object);
+	}
+
 	public void commit() throws CommitException {
 		if (closed) {
 			throw new CommitException("The transaction is closed"); //$NON-NLS-1$

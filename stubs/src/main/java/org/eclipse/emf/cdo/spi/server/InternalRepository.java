@@ -109,6 +109,13 @@ public class InternalRepository implements IRepository {
 	}
 
 	/**
+	 * The CDOID the object got at its first commit, or null.
+	 */
+	public synchronized CDOID getCDOID(EObject object) {
+		return ids.get(object);
+	}
+
+	/**
 	 * Gives each object of the resources that has no CDOID the next one; objects no longer in a
 	 * resource are dropped.
 	 */
