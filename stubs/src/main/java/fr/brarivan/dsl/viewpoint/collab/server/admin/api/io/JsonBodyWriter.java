@@ -4,6 +4,7 @@
 package fr.brarivan.dsl.viewpoint.collab.server.admin.api.io;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.io.IOException;
 import java.util.logging.Logger;
@@ -15,7 +16,7 @@ import javax.servlet.http.HttpServletResponse;
  */
 public final class JsonBodyWriter {
 
-	private static final Gson GSON = new Gson();
+	private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
 	private JsonBodyWriter() {
 	}
