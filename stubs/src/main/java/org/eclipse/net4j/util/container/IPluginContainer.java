@@ -5,7 +5,6 @@
 package org.eclipse.net4j.util.container;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;

@@ -11,6 +11,7 @@ import com.galtador.mde.melody.collab.adm.server.protocol.RemoteAdminServerProto
 import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.Enumeration;
 
 import org.eclipse.core.runtime.ContributorFactorySimple;
@@ -34,7 +35,7 @@ public record StandInServer(int net4jPort, int adminPort) {
 
 	public static void main(String[] args) throws Exception {
 		StandInServer server = start(Integer.getInteger("net4j.port", 2036), Integer.getInteger("admin.port", 8080), //$NON-NLS-1$ //$NON-NLS-2$
-				args[0], java.util.Arrays.copyOfRange(args, 1, args.length));
+				args[0], Arrays.copyOfRange(args, 1, args.length));
 		System.out.println("net4j.port=" + server.net4jPort()); //$NON-NLS-1$
 		System.out.println("admin.port=" + server.adminPort()); //$NON-NLS-1$
 	}
@@ -58,7 +59,7 @@ public record StandInServer(int net4jPort, int adminPort) {
 		IPluginContainer container = IPluginContainer.INSTANCE;
 		container.registerFactory(new RemoteAdminServerProtocol.Factory());
 		container.registerFactory(new TeamCapellaUserManagerFactory());
-		IAuthenticator userManager = (IAuthenticator) container.getElement("org.eclipse.net4j.userManagers", //$NON-NLS-1$
+		IAuthenticator userManager = (IAuthenticator) container.getElement(TeamCapellaUserManagerFactory.PRODUCT_GROUP,
 				TeamCapellaUserManagerFactory.TYPE, usersFile);
 		for (String name : repositoryNames) {
 			container.putElement(CDOServerUtil.PRODUCT_GROUP_REPOSITORIES, "default", name, //$NON-NLS-1$
