@@ -17,14 +17,10 @@ import org.eclipse.net4j.util.io.ExtendedDataOutputStream;
  */
 public class SignalProtocol<INFRA_STRUCTURE> {
 
-	private final String type;
-
+	/**
+	 * The type names the protocol in the container; nothing here reads it back.
+	 */
 	public SignalProtocol(String type) {
-		this.type = type;
-	}
-
-	public String getType() {
-		return type;
 	}
 
 	/**

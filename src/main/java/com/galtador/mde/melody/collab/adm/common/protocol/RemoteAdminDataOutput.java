@@ -49,7 +49,7 @@ public class RemoteAdminDataOutput implements IRemoteAdminDataOutput {
 		out.writeInt(users.size());
 		for (UserDataObject user : users) {
 			out.writeString(user.getUserID());
-			out.writeString(user.getPassword() == null ? null : new String(user.getPassword()));
+			out.writeString(new String(user.getPassword()));
 		}
 	}
 

@@ -28,10 +28,9 @@ public class AdminCDOSession {
 	}
 
 	/**
-	 * Closes the transaction and the session.
+	 * Closes the session, and its transaction with it.
 	 */
 	public void cleanUp() {
-		transaction.close();
 		session.close();
 	}
 }

@@ -37,11 +37,7 @@ public final class CollabAdminServices {
 	}
 
 	public static Collection<IRepository> getAllRepositories() {
-		List<IRepository> repositories = new ArrayList<IRepository>();
-		for (Object element : getRegisteredElementForProductGroup(REPOSITORIES_PRODUCT_GROUP)) {
-			repositories.add((IRepository) element);
-		}
-		return repositories;
+		return getElements(REPOSITORIES_PRODUCT_GROUP, IRepository.class);
 	}
 
 	/**
@@ -52,11 +48,7 @@ public final class CollabAdminServices {
 	}
 
 	public static Collection<IUserManager> getRegisteredUserManagers() {
-		List<IUserManager> userManagers = new ArrayList<IUserManager>();
-		for (Object element : getRegisteredElementForProductGroup(USER_MANAGERS_PRODUCT_GROUP)) {
-			userManagers.add((IUserManager) element);
-		}
-		return userManagers;
+		return getElements(USER_MANAGERS_PRODUCT_GROUP, IUserManager.class);
 	}
 
 	/**
@@ -70,5 +62,13 @@ public final class CollabAdminServices {
 			}
 		}
 		return null;
+	}
+
+	private static <T> List<T> getElements(String productGroup, Class<T> type) {
+		List<T> elements = new ArrayList<T>();
+		for (Object element : getRegisteredElementForProductGroup(productGroup)) {
+			elements.add(type.cast(element));
+		}
+		return elements;
 	}
 }
