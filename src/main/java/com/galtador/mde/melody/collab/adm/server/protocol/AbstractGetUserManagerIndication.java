@@ -81,7 +81,7 @@ public abstract class AbstractGetUserManagerIndication extends AbstractRemoteAdm
 			}
 		}
 
-		if (ack == null) {
+		if (ack == null || ack.isStatusOk()) {
 			ack = doExtraCheckOnUserManager(userManager);
 		}
 

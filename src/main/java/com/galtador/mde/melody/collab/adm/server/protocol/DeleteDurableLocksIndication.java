@@ -61,6 +61,11 @@ public final class DeleteDurableLocksIndication extends AbstractRemoteAdminIndic
 		for (CDOLockAreaBuffer current : _durableLocksToDelete) {
 			InternalRepository repository = (InternalRepository) CDOServerUtil.getRepository(IPluginContainer.INSTANCE,
 					current.getRepositoryID());
+			if (repository == null) {
+				acknowledgments.add(new AcknowledgmentObject(false,
+						MessageFormat.format(AdmServerMessages.err_repositoryDoesNotExist, current.getRepositoryID())));
+				continue;
+			}
 			InternalSession internalSession = repository.getSessionManager().openSession(null);
 			StoreThreadLocal.setSession(internalSession);
 

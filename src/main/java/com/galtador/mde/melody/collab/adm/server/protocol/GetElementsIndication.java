@@ -33,7 +33,7 @@ public final class GetElementsIndication extends AbstractRemoteAdminIndicationWi
 	 *            Instance of protocol.
 	 */
 	public GetElementsIndication(RemoteAdminServerProtocol protocol) {
-		super(protocol, (short) 101);
+		super(protocol, (short) 1001);
 	}
 
 	/**

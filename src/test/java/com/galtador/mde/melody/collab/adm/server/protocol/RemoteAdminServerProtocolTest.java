@@ -6,11 +6,17 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.galtador.mde.melody.collab.adm.server.TestServer;
 import com.galtador.mde.melody.collab.adm.server.messages.AdmServerMessages;
+import fr.brarivan.dsl.viewpoint.collab.server.usermgmt.api.manager.CollabFileUserManager;
+import fr.brarivan.dsl.viewpoint.collab.server.usermgmt.api.manager.CollabFileUserManagerConfig;
 
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.List;
 
+import org.eclipse.emf.cdo.server.CDOServerUtil;
+import org.eclipse.emf.cdo.server.ISessionManager;
+import org.eclipse.emf.cdo.spi.server.InternalRepository;
+import org.eclipse.net4j.util.container.IPluginContainer;
 import org.eclipse.osgi.util.NLS;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
@@ -64,6 +70,11 @@ class RemoteAdminServerProtocolTest {
 				assertEquals(new AdminClient.Ack(false, NLS.bind(AdmServerMessages.err_noUserManagerIdentified, element[0], element[1])),
 						client.readAck());
 			}
+		}
+		IPluginContainer.INSTANCE.putElement(CDOServerUtil.PRODUCT_GROUP_REPOSITORIES, "default", "plain", new InternalRepository("plain",
+				new ISessionManager(new CollabFileUserManager(new CollabFileUserManagerConfig(TestServer.USERS_FILE)))));
+		try (AdminClient client = new AdminClient(201, USER_MANAGERS, "auth", USERS_FILE, "plain")) {
+			assertEquals(new AdminClient.Ack(false, NLS.bind(AdmServerMessages.err_requestNotAvailableForSuchUserManager, "auth")), client.readAck());
 		}
 	}
 
