@@ -1,5 +1,7 @@
 package com.galtador.mde.melody.collab.adm.services.utils;
 
+import fr.brarivan.dsl.viewpoint.collab.server.usermgmt.api.manager.CollabFileUserManagerFactory;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -15,16 +17,6 @@ import org.eclipse.net4j.util.security.IUserManager;
  */
 public final class CollabAdminServices {
 
-	/**
-	 * The product group of the repositories.
-	 */
-	public static final String REPOSITORIES_PRODUCT_GROUP = "org.eclipse.emf.cdo.server.repositories"; //$NON-NLS-1$
-
-	/**
-	 * The product group of the user managers.
-	 */
-	public static final String USER_MANAGERS_PRODUCT_GROUP = "org.eclipse.net4j.userManagers"; //$NON-NLS-1$
-
 	private CollabAdminServices() {
 	}
 
@@ -37,7 +29,7 @@ public final class CollabAdminServices {
 	}
 
 	public static Collection<IRepository> getAllRepositories() {
-		return getElements(REPOSITORIES_PRODUCT_GROUP, IRepository.class);
+		return getElements(CDOServerUtil.PRODUCT_GROUP_REPOSITORIES, IRepository.class);
 	}
 
 	/**
@@ -48,7 +40,7 @@ public final class CollabAdminServices {
 	}
 
 	public static Collection<IUserManager> getRegisteredUserManagers() {
-		return getElements(USER_MANAGERS_PRODUCT_GROUP, IUserManager.class);
+		return getElements(CollabFileUserManagerFactory.PRODUCT_GROUP, IUserManager.class);
 	}
 
 	/**
