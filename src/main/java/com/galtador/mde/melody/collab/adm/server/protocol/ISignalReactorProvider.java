@@ -12,11 +12,11 @@ public interface ISignalReactorProvider {
 	/**
 	 * Returns the reactor associated to the corresponding signal ID.
 	 * 
-	 * @param protocolID
+	 * @param signalID
 	 *            : the signal ID
-	 * @param prtcl
+	 * @param protocol
 	 *            : the protocol to use
 	 * @return the found signal reactor
 	 */
-	public SignalReactor getSignalReactor(short protocolID, SignalProtocol<Object> prtcl);
+	public SignalReactor getSignalReactor(short signalID, SignalProtocol<Object> protocol);
 }

@@ -15,11 +15,11 @@ public class EchoSignalReactorProvider implements ISignalReactorProvider {
 	static final short ECHO_SIGNAL = 3000;
 
 	@Override
-	public SignalReactor getSignalReactor(short protocolID, SignalProtocol<Object> prtcl) {
-		if (protocolID != ECHO_SIGNAL) {
+	public SignalReactor getSignalReactor(short signalID, SignalProtocol<Object> protocol) {
+		if (signalID != ECHO_SIGNAL) {
 			return null;
 		}
-		return new IndicationWithResponse(prtcl, protocolID) {
+		return new IndicationWithResponse(protocol, signalID) {
 
 			private String text;
 
