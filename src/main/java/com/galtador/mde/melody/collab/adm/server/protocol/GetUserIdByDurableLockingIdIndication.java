@@ -16,7 +16,7 @@ public class GetUserIdByDurableLockingIdIndication extends IndicationWithRespons
 	private String durableLockingId = null;
 
 	public GetUserIdByDurableLockingIdIndication(SignalProtocol<?> protocol) {
-		super((SignalProtocol) protocol, (short) 102);
+		super(protocol, (short) 102);
 	}
 
 	@Override

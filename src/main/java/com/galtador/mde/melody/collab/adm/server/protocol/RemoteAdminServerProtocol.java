@@ -4,7 +4,6 @@ import com.galtador.mde.melody.collab.adm.common.protocol.IRemoteAdminProtocol;
 
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IConfigurationElement;
-import org.eclipse.core.runtime.IExtensionRegistry;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.net4j.signal.SignalProtocol;
 import org.eclipse.net4j.signal.SignalReactor;
@@ -34,7 +33,7 @@ public class RemoteAdminServerProtocol extends SignalProtocol<Object> implements
      */
     @Override
     protected SignalReactor createSignalReactor(short signalID) {
-        Object signal = null;
+        SignalReactor signal = null;
         // Only the IDs listed here are built in; any other ID is offered to the
         // extendedServerProtocols contributions before Net4j's own signals.
         switch (signalID) {
@@ -91,7 +90,7 @@ public class RemoteAdminServerProtocol extends SignalProtocol<Object> implements
             // Reached only when no provider claimed the ID.
             signal = super.createSignalReactor(signalID); // initialize default implementation for the Net4j signals.
         }
-        return (SignalReactor)signal;
+        return signal;
     }
 
     /**
@@ -120,8 +119,6 @@ public class RemoteAdminServerProtocol extends SignalProtocol<Object> implements
     }
 
     public static IConfigurationElement[] getConfigurationElements(String pluginId, String extensionPointId) {
-        IExtensionRegistry extensionRegistry = Platform.getExtensionRegistry();
-        IConfigurationElement[] configElements = extensionRegistry.getConfigurationElementsFor(pluginId, extensionPointId);
-        return configElements;
+        return Platform.getExtensionRegistry().getConfigurationElementsFor(pluginId, extensionPointId);
     }
 }
