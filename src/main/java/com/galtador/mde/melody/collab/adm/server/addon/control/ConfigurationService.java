@@ -61,18 +61,18 @@ public class ConfigurationService extends AbstractServletWithCDOTransaction impl
 	 */
 	private String checkRepository(String repositoryName) throws HttpErrorResponseException {
 		String repositoryNameDiagnostic = AdminServletValidator.validateRepositoryName(repositoryName);
-		if ("NO_ISSUE_DIAGNOSTIC".equals(repositoryNameDiagnostic) == false) { //$NON-NLS-1$
+		if (AdminServletValidator.NO_ISSUE_DIAGNOSTIC.equals(repositoryNameDiagnostic) == false) {
 			throw new HttpErrorResponseException(ResponseFactory.createBadRequestErrorResponse(String.format(ERROR_MESSAGE_REPOSITORY, repositoryName),
 					repositoryNameDiagnostic));
 		}
 		String repositoryExistsDiagnostic = AdminServletValidator.validateRepositoryExists(repositoryName);
-		if ("NO_ISSUE_DIAGNOSTIC".equals(repositoryExistsDiagnostic) == false) { //$NON-NLS-1$
+		if (AdminServletValidator.NO_ISSUE_DIAGNOSTIC.equals(repositoryExistsDiagnostic) == false) {
 			throw new HttpErrorResponseException(ResponseFactory.createNotFoundErrorResponse(String.format(ERROR_MESSAGE_REPOSITORY, repositoryName),
 					repositoryExistsDiagnostic));
 		}
 		String repositoryStatusDiagnostic = AdminServletValidator.validateRepositoryStatus(repositoryName,
 				AdminServletValidator.RequiredRepositoryStatus.STARTED);
-		if ("NO_ISSUE_DIAGNOSTIC".equals(repositoryStatusDiagnostic) == false) { //$NON-NLS-1$
+		if (AdminServletValidator.NO_ISSUE_DIAGNOSTIC.equals(repositoryStatusDiagnostic) == false) {
 			throw new HttpErrorResponseException(ResponseFactory.createBadRequestErrorResponse(String.format(ERROR_MESSAGE_REPOSITORY, repositoryName),
 					repositoryStatusDiagnostic));
 		}
@@ -207,9 +207,8 @@ public class ConfigurationService extends AbstractServletWithCDOTransaction impl
 		CapabilitiesController capabilityController = new CapabilitiesController(transaction);
 		Optional<Configuration> capabilityConfigOpt = capabilityController.getConfigurationModel();
 
-		JsonObject result = capabilityConfigOpt.map(CapabilitiesControlJsonHelper::capabilitiesControlConfigurationToJson)
+		return capabilityConfigOpt.map(CapabilitiesControlJsonHelper::capabilitiesControlConfigurationToJson)
 				.orElseGet(JsonObject::new);
-		return result;
 	}
 
 	@Override
