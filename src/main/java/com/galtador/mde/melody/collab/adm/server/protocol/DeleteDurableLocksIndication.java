@@ -81,7 +81,7 @@ public final class DeleteDurableLocksIndication extends AbstractRemoteAdminIndic
 				repository.unlock(view, null, null, false);
 				view.close();
 
-				repository.getLockingManager().deleteLockArea(current.getDurableLockingID());
+				lockManager.deleteLockArea(current.getDurableLockingID());
 
 				acknowledgments.add(new AcknowledgmentObject(true, "---"));
 			} catch (IllegalStateException ise) {

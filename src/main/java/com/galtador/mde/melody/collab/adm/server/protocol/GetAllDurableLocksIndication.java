@@ -51,7 +51,7 @@ public final class GetAllDurableLocksIndication extends AbstractRemoteAdminIndic
 	@Override
 	protected void responding(IRemoteAdminDataOutput out) throws IOException {
 		Collection<IRepository> repositories = new HashSet<IRepository>();
-		AcknowledgmentObject ack = null;
+		AcknowledgmentObject ack;
 		if (_repositoryID.equals("---")) { //$NON-NLS-1$
 			repositories.addAll(CollabAdminServices.getAllRepositories());
 			ack = new AcknowledgmentObject(!repositories.isEmpty(), AdmServerMessages.err_noRepositoryAvailable);

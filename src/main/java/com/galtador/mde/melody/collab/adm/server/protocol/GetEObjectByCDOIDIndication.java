@@ -60,7 +60,7 @@ public final class GetEObjectByCDOIDIndication extends AbstractRemoteAdminIndica
 	@Override
 	protected void responding(IRemoteAdminDataOutput out) throws IOException {
 		Collection<IRepository> repositories = new HashSet<IRepository>();
-		AcknowledgmentObject ack = null;
+		AcknowledgmentObject ack;
 		if (repositoryID.equals("---")) { //$NON-NLS-1$
 			repositories.addAll(CollabAdminServices.getAllRepositories());
 			ack = new AcknowledgmentObject(!repositories.isEmpty(), AdmServerMessages.err_noRepositoryAvailable);
@@ -80,9 +80,7 @@ public final class GetEObjectByCDOIDIndication extends AbstractRemoteAdminIndica
 				AdminCDOSession adminSession = null;
 				try {
 					adminSession = new AdminCDOSession(repository.getName());
-					List<CDOIDEObjectBuffer> repoEObjects = LockServices.getEObjects(adminSession.getTransaction(),
-							cdoIdEObjects);
-					response.addAll(repoEObjects);
+					response.addAll(LockServices.getEObjects(adminSession.getTransaction(), cdoIdEObjects));
 				} finally {
 					if (adminSession != null) {
 						adminSession.cleanUp();

@@ -49,10 +49,8 @@ public final class GetElementsIndication extends AbstractRemoteAdminIndicationWi
 	 */
 	@Override
 	protected void responding(IRemoteAdminDataOutput out) throws IOException {
-		AcknowledgmentObject ack = null;
-
 		Collection<Object> elements = CollabAdminServices.getRegisteredElementForProductGroup(productGroupID);
-		ack = new AcknowledgmentObject(!elements.isEmpty(),
+		AcknowledgmentObject ack = new AcknowledgmentObject(!elements.isEmpty(),
 				NLS.bind(AdmServerMessages.err_noElementRegisteredForProductGroup, productGroupID));
 		out.writeAknowledgement(ack);
 
