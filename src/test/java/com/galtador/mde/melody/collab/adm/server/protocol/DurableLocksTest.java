@@ -28,7 +28,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * The durable lock jobs of the ADMIN protocol, on lock areas of alice in repo1 locking the first of
+ * The durable lock signals of the ADMIN protocol, on lock areas of alice in repo1 locking the first of
  * two committed objects.
  */
 class DurableLocksTest {

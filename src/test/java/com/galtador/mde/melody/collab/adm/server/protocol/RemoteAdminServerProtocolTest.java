@@ -24,8 +24,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
 /**
- * The elements and user jobs of the ADMIN protocol, and its signals beyond the built-in ones; the
- * user jobs run in order, since they change the users.
+ * The elements and user signals of the ADMIN protocol, and its signals beyond the built-in ones; the
+ * user signals run in order, since they change the users.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class RemoteAdminServerProtocolTest {
